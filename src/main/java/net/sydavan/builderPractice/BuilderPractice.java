@@ -7,6 +7,7 @@ import net.sydavan.builderPractice.command.ExtendTimerCommand;
 import net.sydavan.builderPractice.command.ForceEndCommand;
 import net.sydavan.builderPractice.command.PauseTimerCommand;
 import net.sydavan.builderPractice.command.ResumeTimerCommand;
+import net.sydavan.builderPractice.command.SetEndLocationCommand;
 import net.sydavan.builderPractice.command.ShortenTimerCommand;
 import net.sydavan.builderPractice.command.gamemenu.GameMenuCommand;
 import net.sydavan.builderPractice.command.theme.ThemeCommand;
@@ -60,7 +61,7 @@ public final class BuilderPractice extends JavaPlugin {
         GameConfig config = new GameConfig(this);
         TimedBuildMenu timedMenu = new TimedBuildMenu(themeManager);
         SettingsMenu settingsMenu = new SettingsMenu(config, mainMenu, timedMenu);
-        new ChatInputListener(this, config, settingsMenu);
+        ChatInputListener chatInput = new ChatInputListener(this, config, settingsMenu);
         BookInputListener bookInput = new BookInputListener(this, config, settingsMenu);
         participantManager = new ParticipantManager();
         ParticipantMenu participantMenu = new ParticipantMenu(participantManager, settingsMenu);
@@ -83,6 +84,7 @@ public final class BuilderPractice extends JavaPlugin {
         BaseHeightCommand baseCommand = new BaseHeightCommand(config);
         getCommand("base").setExecutor(baseCommand);
         getCommand("base").setTabCompleter(baseCommand);
+        getCommand("setendlocation").setExecutor(new SetEndLocationCommand(config));
 
         // Register menu click listener
         getServer().getPluginManager().registerEvents(
@@ -92,6 +94,7 @@ public final class BuilderPractice extends JavaPlugin {
         // The same bookInput instance is passed to MenuClickListener above and registered for
         // events here.
         getServer().getPluginManager().registerEvents(bookInput, this);
+        getServer().getPluginManager().registerEvents(chatInput, this);
         getServer().getPluginManager().registerEvents(new GameJoinListener(gameManager), this);
     }
 

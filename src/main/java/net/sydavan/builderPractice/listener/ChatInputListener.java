@@ -13,6 +13,7 @@ import net.sydavan.builderPractice.manager.GameConfig;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -68,6 +69,7 @@ public class ChatInputListener implements Listener {
         );
     }
 
+    @EventHandler
     public void onPlayerChat(AsyncPlayerChatEvent e) {
         Player p = e.getPlayer();
         // The entry is taken out here. Both error paths put it back, so the player stays in input
