@@ -50,6 +50,8 @@ public class VotingManager implements Listener {
     }
 
     private final Map<UUID, Integer> votes = new HashMap<>();
+    /** Points that each participant's box got while it was shown, by participant index. */
+    private final Map<Integer, Integer> boxPoints = new HashMap<>();
     /**
      * Parallel to VOTE_LABEL_KEYS: index i in both arrays is the same vote, worth i + 1 points, so
      * both must stay the same length.
@@ -234,6 +236,10 @@ public class VotingManager implements Listener {
                 }
             }
         }
+        // votes now holds each vote cast while this box was shown; their total is the box's score,
+        // and the next box starts with none.
+        boxPoints.put(votingRunnable.currentIndex, votes.values().stream().mapToInt(Integer::intValue).sum());
+        votes.clear();
     }
 
     private class VotingRunnable {
@@ -332,7 +338,12 @@ public class VotingManager implements Listener {
         }
 
         private int findWinnerIndex() {
-            return 0; // 常に最初の参加者
+            // The box with the most points; on a tie the earliest one.
+            int winner = 0;
+            for (int i = 1; i < participants.size(); i++) {
+                if (boxPoints.getOrDefault(i, 0) > boxPoints.getOrDefault(winner, 0)) winner = i;
+            }
+            return winner;
         }
     }
 
