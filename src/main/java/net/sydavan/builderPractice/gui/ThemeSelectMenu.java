@@ -30,13 +30,9 @@ public class ThemeSelectMenu {
 
     private Inventory createInventory(Player viewer) {
         List<String> themes = themeManager.getThemes();
-        // Theme count is rounded up to whole rows with a minimum of one row. For example, 10
-        // themes give 18 slots and an empty list gives 9.
-        int size = ((themes.size() + 8) / 9) * 9;
-        // Size can only be 0 here when the theme list is empty. Bukkit inventory sizes must be
-        // positive multiples of 9.
-        if (size < 9)
-            size = 9;
+        // Theme count plus one back slot is rounded up to whole rows. For example, 9 themes need
+        // 10 slots, which gives 18, and an empty list gives 9.
+        int size = ((themes.size() + 1 + 8) / 9) * 9;
         Inventory inv = Bukkit.createInventory(null, size, Component.text(messages.format(viewer, "menu.themeSelect.title")));
         for (int i = 0; i < themes.size(); i++) {
             ItemStack item = new ItemStack(Material.PAPER);
