@@ -11,9 +11,4 @@ public final class Color {
     private Color(int rgb) {
         this.rgb = rgb;
     }
-
-    @Override
-    public String toString() {
-        return String.format("#%06X", rgb);
-    }
 }

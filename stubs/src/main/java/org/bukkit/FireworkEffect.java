@@ -19,11 +19,6 @@ public final class FireworkEffect {
         return new Builder();
     }
 
-    @Override
-    public String toString() {
-        return type + " " + colors;
-    }
-
     public static final class Builder {
         private final List<Color> colors = new ArrayList<>();
         private Type type = Type.BALL;

@@ -48,10 +48,6 @@ public class BossBar {
         shown.remove(this);
     }
 
-    public List<Player> getPlayers() {
-        return players;
-    }
-
     @Override
     public String toString() {
         return "\"" + title + "\" progress " + String.format("%.3f", progress) + " " + color + " " + style
