@@ -58,8 +58,9 @@ public final class Console {
 
     /** Carries out one console line; false once the server has stopped. */
     public boolean run(String line) {
-        String[] words = line.strip().split(" +");
-        String rest = line.strip().contains(" ") ? line.strip().substring(line.strip().indexOf(' ') + 1) : "";
+        String trimmed = line.strip();
+        String[] words = trimmed.split(" +");
+        String rest = trimmed.substring(words[0].length()).stripLeading();
         switch (words[0]) {
             case "" -> { }
             case "join" -> {
@@ -102,7 +103,7 @@ public final class Console {
             }
             default -> {
                 if (words[0].startsWith("/")) {
-                    server.dispatchCommand(server.getConsoleSender(), line.strip().substring(1));
+                    server.dispatchCommand(server.getConsoleSender(), trimmed.substring(1));
                 } else if (rest.startsWith("/")) {
                     server.dispatchCommand(player(words[0]), rest.substring(1));
                 } else {
