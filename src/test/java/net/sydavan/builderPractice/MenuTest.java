@@ -77,7 +77,7 @@ class MenuTest extends PluginHarness {
         run("click Alice 10");
         expect(run("click Alice 17"), "Alice: [menu] Game Settings (27 slots)");
         run("click Alice 10");
-        expect(run("click Alice 9"), "Alice: [book] Enter the box size", "Alice: [menu closed]");
+        expect(run("click Alice 9"), "Alice: Write the box size in the book in your hand", "Alice: [menu closed]");
     }
 
     @Test
@@ -90,7 +90,7 @@ class MenuTest extends PluginHarness {
         run("click Alice 12");
         expect(run("click Alice 17"), "Alice: [menu] Game Settings (27 slots)");
         run("click Alice 12");
-        expect(run("click Alice 9"), "Alice: [book] Enter the time limit (minutes)", "Alice: [menu closed]");
+        expect(run("click Alice 9"), "Alice: Write the time limit (minutes) in the book in your hand", "Alice: [menu closed]");
     }
 
     @Test

@@ -48,18 +48,18 @@ public class BookInputListener implements Listener {
         this.messages     = BuilderPractice.getInstance().getMessageManager();
     }
 
-    /** 箱サイズ用の本を開く */
+    /** 箱サイズ用の本を渡す */
     public void startBoxBook(Player p) {
         startBook(p, InputType.BOX_SIZE, "book.prompt.boxSize");
     }
 
-    /** 時間制限用の本を開く */
+    /** 時間制限用の本を渡す */
     public void startTimeBook(Player p) {
         startBook(p, InputType.TIME_LIMIT, "book.prompt.timeLimit");
     }
 
     /**
-     * The pending type is recorded before the book opens, so the edit event knows which setting
+     * The pending type is recorded before the prompt is sent, so the edit event knows which setting
      * the text is for. This replaces whatever the player held in the main hand.
      */
     private void startBook(Player p, InputType type, String promptKey) {
@@ -73,7 +73,7 @@ public class BookInputListener implements Listener {
         book.setItemMeta(meta);
         p.getInventory().setItemInMainHand(book);
         p.updateInventory();
-        p.openBook(book);
+        p.sendMessage(Component.text(messages.format(p, promptKey)).color(NamedTextColor.YELLOW));
     }
 
     @EventHandler
