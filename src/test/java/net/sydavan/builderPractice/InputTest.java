@@ -18,7 +18,8 @@ class InputTest extends PluginHarness {
 
     @Test
     void signedBookSetsTheValueAndReopensTheSettings() {
-        run("click Alice 10", "click Alice 9");
+        expect(run("book Alice 7"), "Alice: [book] no writable book in hand");
+        expect(run("click Alice 10", "click Alice 9"), "Alice: Write the box size in the book in your hand");
         expect(run("book Alice  35 "), "Alice: Box size set to 35.");
         expect(run("tick"), "Alice: [menu] Game Settings (27 slots)");
         run("click Alice 12", "click Alice 9");
@@ -30,8 +31,8 @@ class InputTest extends PluginHarness {
     void badBookEntryIsRefusedAndTheBookReopens() {
         run("click Alice 10", "click Alice 9");
         expect(run("book Alice abc"), "Alice: Please write a number.");
-        absent(run("tick"), "[book]");
-        expect(run("tick"), "Alice: [book] Enter the box size");
+        absent(run("tick"), "Write the box size");
+        expect(run("tick"), "Alice: Write the box size in the book in your hand");
         expect(run("book Alice 1001"), "Alice: Please write a number from 1 to 1000.");
         run("tick 2");
         expect(run("book Alice 1000", "tick"), "Alice: Box size set to 1000.");

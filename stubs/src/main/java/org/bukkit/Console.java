@@ -74,13 +74,15 @@ public final class Console {
                 server.print(sender == server.getConsoleSender() ? "console" : words[1],
                         "[tab] " + String.join(" ", server.tabComplete(sender, command)));
             }
-            case "click" -> fire(new InventoryClickEvent(player(words[1]).getOpenInventory(), Integer.parseInt(words[2])));
-            case "view" -> view(player(words[1]));
-            case "book" -> {
-                BookMeta signed = new BookMeta();
-                signed.addPage(rest.substring(rest.indexOf(' ') + 1));
-                fire(new PlayerEditBookEvent(player(words[1]), signed));
+            case "click" -> {
+                if (player(words[1]).getOpenInventory() == null) {
+                    server.print(words[1], "[click] no menu open");
+                } else {
+                    fire(new InventoryClickEvent(player(words[1]).getOpenInventory(), Integer.parseInt(words[2])));
+                }
             }
+            case "view" -> view(player(words[1]));
+            case "book" -> book(player(words[1]), rest.substring(rest.indexOf(' ') + 1));
             case "chat" -> {
                 String text = rest.substring(rest.indexOf(' ') + 1);
                 if (!fire(new AsyncPlayerChatEvent(player(words[1]), text))) {
@@ -126,6 +128,22 @@ public final class Console {
     private boolean fire(Event event) {
         server.getPluginManager().callEvent(event);
         return event.isCancelled();
+    }
+
+    /** Writes the text as the first page of the writable book in the main hand and signs it. */
+    private void book(Player player, String text) {
+        ItemStack held = player.getInventory().getItemInMainHand();
+        if (held.getType() != Material.WRITABLE_BOOK) {
+            server.print(player.getName(), "[book] no writable book in hand");
+            return;
+        }
+        BookMeta signed = (BookMeta) held.getItemMeta();
+        signed.setPages(text);
+        if (!fire(new PlayerEditBookEvent(player, signed))) {
+            ItemStack written = new ItemStack(Material.WRITTEN_BOOK);
+            written.setItemMeta(signed);
+            player.getInventory().setItemInMainHand(written);
+        }
     }
 
     private void view(Player player) {

@@ -10,6 +10,7 @@ import net.kyori.adventure.text.Component;
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.Sound;
@@ -127,7 +128,11 @@ public class Player implements HumanEntity, OfflinePlayer, CommandSender {
         }
     }
 
+    /** As in Paper, only a written book opens; any other item is refused. */
     public void openBook(ItemStack book) {
+        if (book.getType() != Material.WRITTEN_BOOK) {
+            throw new IllegalArgumentException("Book must be Material.WRITTEN_BOOK");
+        }
         print("[book] " + ((BookMeta) book.getItemMeta()).getTitle());
     }
 }

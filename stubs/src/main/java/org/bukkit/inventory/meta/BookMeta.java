@@ -37,6 +37,11 @@ public class BookMeta extends ItemMeta {
         }
     }
 
+    public void setPages(String... replaced) {
+        pages.clear();
+        addPage(replaced);
+    }
+
     public List<Component> pages() {
         return List.copyOf(pages);
     }

@@ -15,7 +15,7 @@ public class ItemMeta implements Cloneable {
     /** The meta kind that an item of this material carries. */
     public static ItemMeta forType(Material type) {
         return switch (type) {
-            case WRITABLE_BOOK -> new BookMeta();
+            case WRITABLE_BOOK, WRITTEN_BOOK -> new BookMeta();
             case PLAYER_HEAD -> new SkullMeta();
             default -> new ItemMeta();
         };
