@@ -88,13 +88,24 @@ class RoundTest extends PluginHarness {
 
     @Test
     void nextRowIsBuiltPastEarlierRoundsAcrossRestarts() throws Exception {
-        run("click Alice 10", "click Alice 0", "click Alice 24", "stop");
+        run("join Bob en_us", "click Alice 10", "click Alice 0", "click Alice 24", "stop");
         assertEquals(List.of(1, 20), List.of(yaml("currentRound.yml").getInt("currentRound"), yaml("currentRound.yml").getInt("roundBoxSizes.0")));
         start();
         settings();
         run("click Alice 10", "click Alice 3");
-        expect(run("click Alice 24", "block 24 64 0", "block 23 64 0"),
-                "Alice: [teleport] world 50.0 65.0 26.0", "world: [block] GRAY_CONCRETE", "world: [block] AIR");
+        expect(run("click Alice 24", "block 48 64 0", "block 47 64 0"),
+                "Alice: [teleport] world 74.0 65.0 26.0", "world: [block] GRAY_CONCRETE", "world: [block] AIR");
         assertEquals(2, yaml("currentRound.yml").getInt("currentRound"));
+    }
+
+    @Test
+    void aRowIsBuiltPastEachEarlierRowWithThatRoundsParticipantCount() {
+        // Round 0: Alice and Bob in 20-block boxes, a row 48 wide. Round 1: Alice alone, voted on.
+        run("join Bob en_us", "click Alice 10", "click Alice 0", "click Alice 24", "Alice /forceend", "Alice /build",
+                "click Alice 10", "click Alice 3", "click Alice 12", "click Alice 0", "click Alice 14", "click Alice 22",
+                "click Alice 1", "click Alice 8");
+        expect(run("click Alice 24"), "Alice: [teleport] world 59.0 65.0 11.0");
+        assertEquals(List.of("world: [block] AIR", "world: [block] GRAY_CONCRETE"), run("block 47 64 0", "block 48 64 0"));
+        expect(run("tick 1350"), "Alice: Now rating Alice's build", "Bob: [teleport] world 59.0 65.0 11.0");
     }
 }

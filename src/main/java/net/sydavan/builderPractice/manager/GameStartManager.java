@@ -31,8 +31,8 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 /**
  * Runs one build round at a time: builds a row of walled boxes, one per participant, counts down,
- * then drives a boss-bar timer. The round counter and the box size of each round are stored in
- * currentRound.yml, so each new row is placed past every earlier one.
+ * then drives a boss-bar timer. The round counter and the box size and participant count of each
+ * round are stored in currentRound.yml, so each new row is placed past every earlier one.
  */
 public class GameStartManager {
 
@@ -55,6 +55,7 @@ public class GameStartManager {
     private List<UUID> currentParticipants = new ArrayList<>();
 
     private final Map<Integer, Integer> roundBoxSizes = new HashMap<>();
+    private final Map<Integer, Integer> roundParticipantCounts = new HashMap<>();
 
     public GameStartManager(JavaPlugin plugin, ThemeManager themeManager, GameConfig config, ParticipantManager participantManager) {
         this.plugin = plugin;
@@ -105,6 +106,7 @@ public class GameStartManager {
         // Stored under the index of this round before it is incremented. calculateOffsetX reads
         // only earlier rounds, so this entry only affects where later rounds are placed.
         roundBoxSizes.put(currentRound, config.getBoxSize());
+        roundParticipantCounts.put(currentRound, participants.size());
 
         // buildField and teleportPlayers must both run before the increment below, so that they
         // compute the same offset.
@@ -264,16 +266,17 @@ public class GameStartManager {
     }
 
     /**
-     * Adds up the row widths of all earlier rounds, using the current participant count for every
-     * round. Rounds with no stored size use the current box size. With 3 participants and earlier
-     * sizes 10 and 8, the offset is 14*3 + 12*3 = 78.
+     * Adds up the row widths of all earlier rounds, each with its own participant count. Rounds
+     * with no stored size use the current box size, and rounds with no stored count the current
+     * count. With earlier rounds of size 10 for 3 participants and size 8 for 2, the offset is
+     * 14*3 + 12*2 = 66.
      */
     private int calculateOffsetX(int participantCount) {
         int offsetX = 0;
         for (int round = 0; round < currentRound; round++) {
             int roundBoxSize = roundBoxSizes.getOrDefault(round, config.getBoxSize());
             int gridWidth = roundBoxSize + 2 + 2;
-            offsetX += gridWidth * participantCount;
+            offsetX += gridWidth * roundParticipantCounts.getOrDefault(round, participantCount);
         }
         return offsetX;
     }
@@ -465,7 +468,7 @@ public class GameStartManager {
 
         if (config.isVoteEnabled()) {
             Bukkit.getOnlinePlayers().forEach(p -> p.sendMessage(Component.text(messages.format(p, "game.vote.transition")).color(NamedTextColor.GOLD)));
-            new VotingManager(plugin, config, roundBoxSizes).startVotingPhase(currentParticipants, currentRound);
+            new VotingManager(plugin, config, roundBoxSizes, roundParticipantCounts).startVotingPhase(currentParticipants, currentRound);
         } else {
             Bukkit.getOnlinePlayers().forEach(p -> {
                 String title = "§6" + messages.format(p, "game.title.ended");
@@ -531,6 +534,9 @@ public class GameStartManager {
         for (Map.Entry<Integer, Integer> entry : roundBoxSizes.entrySet()) {
             config.set("roundBoxSizes." + entry.getKey(), entry.getValue());
         }
+        for (Map.Entry<Integer, Integer> entry : roundParticipantCounts.entrySet()) {
+            config.set("roundParticipantCounts." + entry.getKey(), entry.getValue());
+        }
 
         try {
             config.save(file);
@@ -554,6 +560,15 @@ public class GameStartManager {
                     int round = Integer.parseInt(key);
                     int boxSize = config.getInt("roundBoxSizes." + key);
                     roundBoxSizes.put(round, boxSize);
+                } catch (NumberFormatException e) {
+                    plugin.getLogger().warning("Invalid round number in config: " + key);
+                }
+            }
+        }
+        if (config.contains("roundParticipantCounts")) {
+            for (String key : config.getConfigurationSection("roundParticipantCounts").getKeys(false)) {
+                try {
+                    roundParticipantCounts.put(Integer.parseInt(key), config.getInt("roundParticipantCounts." + key));
                 } catch (NumberFormatException e) {
                     plugin.getLogger().warning("Invalid round number in config: " + key);
                 }

@@ -42,11 +42,13 @@ public class VotingManager implements Listener {
     private List<UUID> participants;
     private int currentRound;
     private final Map<Integer, Integer> roundBoxSizes; // ラウンドごとの箱サイズ
+    private final Map<Integer, Integer> roundParticipantCounts;
 
-    public VotingManager(JavaPlugin plugin, GameConfig config, Map<Integer, Integer> roundBoxSizes) {
+    public VotingManager(JavaPlugin plugin, GameConfig config, Map<Integer, Integer> roundBoxSizes, Map<Integer, Integer> roundParticipantCounts) {
         this.plugin = plugin;
         this.config = config;
         this.roundBoxSizes = roundBoxSizes;
+        this.roundParticipantCounts = roundParticipantCounts;
     }
 
     private final Map<UUID, Integer> votes = new HashMap<>();
@@ -152,9 +154,9 @@ public class VotingManager implements Listener {
     }
 
     /**
-     * Sums the width of every earlier round's row of boxes. With currentRound 3, 4 participants
-     * and box size 5 in rounds 0 and 1: each grid is 5+2+1+1 = 9 wide, each row 36, so the offset
-     * is 72. Rounds up to 1 give 0.
+     * Sums the width of every earlier round's row of boxes, each with its own participant count.
+     * With currentRound 3 and box size 5 for 4 participants in rounds 0 and 1: each grid is
+     * 5+2+1+1 = 9 wide, each row 36, so the offset is 72. Rounds up to 1 give 0.
      */
     private int calculateOffsetX(int participantCount) {
         final int LEFT_PADDING = 1;   // 左余白を1ブロック
@@ -167,7 +169,7 @@ public class VotingManager implements Listener {
             // Rounds with no recorded size fall back to the configured box size.
             int roundBoxSize = roundBoxSizes.getOrDefault(round, config.getBoxSize());
             int gridWidth = roundBoxSize + CORNER_OFFSET + LEFT_PADDING + RIGHT_PADDING;
-            offsetX += gridWidth * participantCount;
+            offsetX += gridWidth * roundParticipantCounts.getOrDefault(round, participantCount);
         }
         return offsetX;
     }
