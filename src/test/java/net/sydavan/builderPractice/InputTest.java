@@ -2,11 +2,16 @@ package net.sydavan.builderPractice;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import net.sydavan.builderPractice.listener.ChatInputListener;
 
+import org.bukkit.Material;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -35,8 +40,26 @@ class InputTest extends PluginHarness {
         expect(run("tick"), "Alice: Write the box size in the book in your hand");
         expect(run("book Alice 1001"), "Alice: Please write a number from 1 to 1000.");
         run("tick 2");
+        // Saved with nothing written, the book sends no pages.
+        expect(run("book Alice", "tick 2"), "Alice: Please write a number.", "Alice: Write the box size in the book in your hand");
         expect(run("book Alice 1000", "tick"), "Alice: Box size set to 1000.");
         assertEquals(List.of(), run("book Alice 5", "tick 5"));
+    }
+
+    @Test
+    void bookEntryMovesTheHeldItemAside() {
+        PlayerInventory inventory = server().getPlayerExact("Alice").getInventory();
+        inventory.setItemInMainHand(new ItemStack(Material.DIAMOND_BLOCK));
+        run("click Alice 10", "click Alice 9", "book Alice x", "tick 2");
+        // The retry's book replaces the first one in the hand.
+        assertEquals(List.of(Material.WRITABLE_BOOK, Material.DIAMOND_BLOCK), Arrays.stream(inventory.getContents())
+                .filter(Objects::nonNull).map(ItemStack::getType).toList());
+        run("book Alice 5", "tick");
+        for (int slot = 1; slot < 36; slot++) {
+            inventory.setItem(slot, new ItemStack(Material.PAPER));
+        }
+        inventory.setItemInMainHand(new ItemStack(Material.DIAMOND_BLOCK));
+        expect(run("click Alice 12", "click Alice 9"), "world: [drop] DIAMOND_BLOCK world 0.5 64.0 0.5");
     }
 
     @Test

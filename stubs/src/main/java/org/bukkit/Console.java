@@ -82,7 +82,7 @@ public final class Console {
                 }
             }
             case "view" -> view(player(words[1]));
-            case "book" -> book(player(words[1]), rest.substring(rest.indexOf(' ') + 1));
+            case "book" -> book(player(words[1]), words.length > 2 ? rest.substring(rest.indexOf(' ') + 1) : "");
             case "chat" -> {
                 String text = rest.substring(rest.indexOf(' ') + 1);
                 if (!fire(new AsyncPlayerChatEvent(player(words[1]), text))) {
@@ -130,7 +130,7 @@ public final class Console {
         return event.isCancelled();
     }
 
-    /** Writes the text as the first page of the writable book in the main hand and signs it. */
+    /** Writes the text as the first page of the writable book in the main hand and signs it; with no text, no page is sent. */
     private void book(Player player, String text) {
         ItemStack held = player.getInventory().getItemInMainHand();
         if (held.getType() != Material.WRITABLE_BOOK) {
@@ -138,7 +138,7 @@ public final class Console {
             return;
         }
         BookMeta signed = (BookMeta) held.getItemMeta();
-        signed.setPages(text);
+        signed.setPages(text.isEmpty() ? new String[0] : new String[] {text});
         if (!fire(new PlayerEditBookEvent(player, signed))) {
             ItemStack written = new ItemStack(Material.WRITTEN_BOOK);
             written.setItemMeta(signed);

@@ -9,6 +9,8 @@ import java.util.Map;
 import org.bukkit.block.Block;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Firework;
+import org.bukkit.entity.Item;
+import org.bukkit.inventory.ItemStack;
 
 public class World {
     private final String name;
@@ -24,6 +26,12 @@ public class World {
 
     public Block getBlockAt(int x, int y, int z) {
         return new Block(blocks, List.of(x, y, z));
+    }
+
+    /** The console is told where the item lands. */
+    public Item dropItem(Location location, ItemStack item) {
+        Bukkit.getServer().print(name, "[drop] " + item.getType() + " " + location);
+        return new Item();
     }
 
     /** Only rockets are spawned here; the console is told where each one goes off. */

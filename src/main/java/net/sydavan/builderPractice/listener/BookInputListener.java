@@ -60,7 +60,8 @@ public class BookInputListener implements Listener {
 
     /**
      * The pending type is recorded before the prompt is sent, so the edit event knows which setting
-     * the text is for. This replaces whatever the player held in the main hand.
+     * the text is for. What the player held in the main hand moves to a free slot, or drops at the
+     * player's feet when none is free; an earlier input book there is replaced.
      */
     private void startBook(Player p, InputType type, String promptKey) {
         pending.put(p.getUniqueId(), type);
@@ -71,7 +72,11 @@ public class BookInputListener implements Listener {
         meta.setGeneration(BookMeta.Generation.ORIGINAL);
         meta.addPage("");
         book.setItemMeta(meta);
+        ItemStack held = p.getInventory().getItemInMainHand();
         p.getInventory().setItemInMainHand(book);
+        if (held.getType() != Material.AIR && !held.isSimilar(book)) {
+            p.getInventory().addItem(held).values().forEach(rest -> p.getWorld().dropItem(p.getLocation(), rest));
+        }
         p.updateInventory();
         p.sendMessage(Component.text(messages.format(p, promptKey)).color(NamedTextColor.YELLOW));
     }
@@ -89,8 +94,9 @@ public class BookInputListener implements Listener {
         e.setCancelled(true);
 
         BookMeta newMeta = e.getNewBookMeta();
-        // Only the first page is read. Surrounding whitespace is dropped, so " 30 " parses as 30.
-        String raw = PlainTextComponentSerializer.plainText()
+        // Only the first page is read, and a book with no pages reads as empty text. Surrounding
+        // whitespace is dropped, so " 30 " parses as 30.
+        String raw = newMeta.pages().isEmpty() ? "" : PlainTextComponentSerializer.plainText()
                 .serialize(newMeta.pages().get(0)).trim();
 
         int value;

@@ -14,6 +14,7 @@ import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.Sound;
+import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -82,6 +83,10 @@ public class Player implements HumanEntity, OfflinePlayer, CommandSender {
 
     public Location getLocation() {
         return location.clone();
+    }
+
+    public World getWorld() {
+        return location.getWorld();
     }
 
     public void teleport(Location to) {

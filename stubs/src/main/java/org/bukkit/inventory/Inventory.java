@@ -3,6 +3,7 @@ package org.bukkit.inventory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import net.kyori.adventure.text.Component;
@@ -33,6 +34,20 @@ public class Inventory {
 
     public void setItem(int slot, ItemStack item) {
         items[slot] = item;
+    }
+
+    /** Puts each item in the first empty slot; what finds none is returned by its argument index. */
+    public HashMap<Integer, ItemStack> addItem(ItemStack... added) {
+        HashMap<Integer, ItemStack> left = new HashMap<>();
+        for (int i = 0; i < added.length; i++) {
+            int free = Arrays.asList(items).indexOf(null);
+            if (free < 0) {
+                left.put(i, added[i]);
+            } else {
+                items[free] = added[i];
+            }
+        }
+        return left;
     }
 
     public ItemStack[] getContents() {

@@ -19,6 +19,11 @@ public class ItemStack {
         return type;
     }
 
+    /** The same material and meta. */
+    public boolean isSimilar(ItemStack other) {
+        return other != null && type == other.type && getItemMeta().equals(other.getItemMeta());
+    }
+
     public boolean hasItemMeta() {
         return meta != null;
     }

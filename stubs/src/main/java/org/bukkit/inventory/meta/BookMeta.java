@@ -3,6 +3,7 @@ package org.bukkit.inventory.meta;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import net.kyori.adventure.text.Component;
 
@@ -44,6 +45,17 @@ public class BookMeta extends ItemMeta {
 
     public List<Component> pages() {
         return List.copyOf(pages);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return super.equals(other) && other instanceof BookMeta book && Objects.equals(title, book.title)
+                && Objects.equals(author, book.author) && generation == book.generation && pages.equals(book.pages);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(super.hashCode(), title, author, generation, pages);
     }
 
     @Override

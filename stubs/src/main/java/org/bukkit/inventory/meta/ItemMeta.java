@@ -3,6 +3,7 @@ package org.bukkit.inventory.meta;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import net.kyori.adventure.text.Component;
 
@@ -40,6 +41,17 @@ public class ItemMeta implements Cloneable {
 
     public void lore(List<Component> lines) {
         lore = lines == null ? null : new ArrayList<>(lines);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ItemMeta meta && getClass() == other.getClass()
+                && Objects.equals(displayName, meta.displayName) && Objects.equals(lore, meta.lore);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(displayName, lore);
     }
 
     @Override
