@@ -6,10 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
 import net.kyori.adventure.text.format.TextColor;
 
+import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.Inventory;
 import org.junit.jupiter.api.Test;
 
 class MenuTest extends PluginHarness {
@@ -21,6 +26,20 @@ class MenuTest extends PluginHarness {
         expect(run("click Alice 10"), "Alice: [menu] Timed Build (9 slots)");
         run("Alice /build");
         expect(run("click Alice 16"), "Alice: [menu closed]");
+    }
+
+    @Test
+    void clicksOnNamedItemsAreCancelledOnlyInThePluginMenus() {
+        run("join Alice en_us op", "Alice /build");
+        Player alice = server().getPlayerExact("Alice");
+        Inventory chest = Bukkit.createInventory(null, 27, Component.text("Chest"));
+        chest.setItem(0, alice.getOpenInventory().getTopInventory().getItem(10));
+        InventoryClickEvent menuClick = new InventoryClickEvent(alice.getOpenInventory(), 10);
+        server().getPluginManager().callEvent(menuClick);
+        assertTrue(menuClick.isCancelled());
+        InventoryClickEvent chestClick = new InventoryClickEvent(alice.openInventory(chest), 0);
+        server().getPluginManager().callEvent(chestClick);
+        assertFalse(chestClick.isCancelled());
     }
 
     @Test

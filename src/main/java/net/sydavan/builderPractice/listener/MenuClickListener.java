@@ -3,6 +3,7 @@ package net.sydavan.builderPractice.listener;
 import java.util.List;
 import java.util.Objects;
 import java.util.Random;
+import java.util.stream.Stream;
 
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
@@ -78,11 +79,14 @@ public class MenuClickListener implements Listener {
         // Titles are compared as plain text, so colours and styling do not affect matching.
         String title = PlainTextComponentSerializer.plainText().serialize(view.title());
 
-        // Clicks on empty slots or unnamed items are left alone. Past this line the click is
-        // cancelled whatever inventory it belongs to.
+        // Clicks on empty slots or unnamed items, and clicks in any inventory that is not one of
+        // the plugin menus, are left alone. Past these lines the click is cancelled.
         if (e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta() || e.getCurrentItem().getItemMeta().displayName() == null) return;
-        e.setCancelled(true);
         Player p = (Player) e.getWhoClicked();
+        if (Stream.of("menu.advanced.title", "menu.advanced.floorTitle", "menu.advanced.wallTitle", "menu.main.title", "menu.timed.title",
+                "menu.themeSelect.title", "menu.settings.title", "menu.boxSize.title", "menu.timeLimit.title", "menu.participants.title")
+                .noneMatch(key -> title.equals(messages.format(p, key)))) return;
+        e.setCancelled(true);
         // Raw slots number the top inventory first, starting at 0, so the slot checks below refer
         // to positions inside the menu.
         int slot = e.getRawSlot();
