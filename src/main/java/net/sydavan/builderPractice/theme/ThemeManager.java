@@ -41,6 +41,8 @@ public class ThemeManager {
         try (Reader reader = new FileReader(file)) {
             themes = gson.fromJson(reader, new TypeToken<List<String>>() {}.getType());
         }
+        // An empty file or a JSON null reads as no themes.
+        if (themes == null) themes = new ArrayList<>();
     }
 
     public void save() throws IOException {

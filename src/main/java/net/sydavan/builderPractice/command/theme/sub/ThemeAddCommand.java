@@ -43,6 +43,11 @@ public class ThemeAddCommand implements SubCommand {
                 manager.save();
             } catch (IOException e) {
                 e.printStackTrace();
+                String text = sender instanceof Player player
+                        ? messages.format(player, "command.theme.saveFailed")
+                        : messages.formatDefault("command.theme.saveFailed");
+                sender.sendMessage(Component.text(text).color(NamedTextColor.RED));
+                return true;
             }
             String text = sender instanceof Player player
                     ? messages.format(player, "command.theme.add.success", theme)
