@@ -43,6 +43,13 @@ class VoteTest extends PluginHarness {
     }
 
     @Test
+    void theVoteVisitsTheBoxesAtTheSizeTheyWereBuiltWith() {
+        // A smaller box size is chosen for the next round while this one runs.
+        run("click Alice 24", "tick 101", "Alice /build", "click Alice 10", "click Alice 3", "click Alice 10", "click Alice 0");
+        expect(run("tick 1250"), "Alice: Now rating Alice's build", "Bob: [teleport] world 26.0 65.0 26.0");
+    }
+
+    @Test
     void aHeldDyeIsCountedForWhoDidNotVote() {
         List<String> out = playVote(new String[] {"hold Bob 3"}, new String[] {"hold Alice 4", "hold Bob 8"});
         expect(out, "Bob: Your held \"Cute\" was counted as your vote.", "Alice: Your held \"Lovely\" was counted as your vote.",

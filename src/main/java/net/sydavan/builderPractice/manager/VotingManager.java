@@ -81,7 +81,7 @@ public class VotingManager implements Listener {
         this.isVotingPhase = true;
         // Uses the first loaded world for every teleport.
         World world = Bukkit.getWorlds().getFirst();
-        int currentBoxSize = config.getBoxSize(); // 現在のラウンドのサイズを取得
+        int currentBoxSize = roundBoxSizes.getOrDefault(currentRound - 1, config.getBoxSize()); // 現在のラウンドのサイズを取得
 
         final int LEFT_PADDING = 1;   // 左余白を1ブロック
         final int RIGHT_PADDING = 1;  // 右余白を1ブロック
