@@ -111,7 +111,7 @@ public class VotingManager implements Listener {
                 Location loc = new Location(world, x, y, z);
                 Bukkit.getOnlinePlayers().forEach(p -> {
                             p.teleport(loc);
-                            p.setGameMode(org.bukkit.GameMode.CREATIVE);
+                            p.setGameMode(GameMode.CREATIVE);
                         }
                 );
             }
@@ -276,7 +276,7 @@ public class VotingManager implements Listener {
                 Location loc = new Location(Bukkit.getWorlds().getFirst(), x, y, z);
                 for (Player p : Bukkit.getOnlinePlayers()) {
                     p.teleport(loc);
-                    p.setGameMode(org.bukkit.GameMode.CREATIVE);
+                    p.setGameMode(GameMode.CREATIVE);
                     if (target != null) {
                         p.sendMessage(Component.text(
                                         messages.format(p, "vote.nowEvaluating", target.getName()))
