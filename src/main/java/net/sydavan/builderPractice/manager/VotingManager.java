@@ -38,7 +38,7 @@ public class VotingManager implements Listener {
     private final GameConfig config;
     private final VoteResultManager voteResultManager = new VoteResultManager();
     private final MessageManager messages = BuilderPractice.getInstance().getMessageManager();
-    private VotingRunnable votingRunnable;
+    private VotingTour votingTour;
     private List<UUID> participants;
     private int currentRound;
     private final Map<Integer, Integer> roundBoxSizes; // ラウンドごとの箱サイズ
@@ -125,9 +125,9 @@ public class VotingManager implements Listener {
         // task runs.
         Bukkit.getPluginManager().registerEvents(this, plugin);
 
-        votingRunnable = new VotingRunnable(participants, originX, originZ, baseY, offsetX, boxSize, gridWidth);
+        votingTour = new VotingTour(participants, originX, originZ, baseY, offsetX, boxSize, gridWidth);
 
-        votingRunnable.moveToNext(); // 最初のフィールドにテレポート
+        votingTour.moveToNext(); // 最初のフィールドにテレポート
 
         new BukkitRunnable() {
             // Always 0 because moveToNext above ran with currentIndex still 0; the check skips the
@@ -135,18 +135,18 @@ public class VotingManager implements Listener {
             final int thisIndex = 0; // 現在の参加者のインデックス
             @Override
             public void run() {
-                if (votingRunnable.currentIndex == thisIndex) { // 一応確認
+                if (votingTour.currentIndex == thisIndex) { // 一応確認
                     processUnvotedPlayers(); // 未投票プレイヤーを処理
                     // Emptied before advancing so players still pending for this field are not
                     // processed again; moveToNext replaces the set for the next field, and after
                     // the last field it stays empty.
                     votingParticipants.clear(); // と、再構築が必要
-                    votingRunnable.currentIndex++; // インデックスを進める
-                    if (votingRunnable.currentIndex < participants.size()) {
-                        votingRunnable.moveToNext();
+                    votingTour.currentIndex++; // インデックスを進める
+                    if (votingTour.currentIndex < participants.size()) {
+                        votingTour.moveToNext();
                         scheduleNextVoting();
                     } else {
-                        votingRunnable.finishVoting();
+                        votingTour.finishVoting();
                     }
                 }
             }
@@ -178,18 +178,18 @@ public class VotingManager implements Listener {
         new BukkitRunnable() {
             // Captured when scheduled, so a task whose field has already advanced does nothing
             // instead of advancing twice.
-            final int thisIndex = votingRunnable.currentIndex; // 現在の参加者のインデックス
+            final int thisIndex = votingTour.currentIndex; // 現在の参加者のインデックス
             @Override
             public void run() {
-                if (votingRunnable.currentIndex == thisIndex) { // 一応確認
+                if (votingTour.currentIndex == thisIndex) { // 一応確認
                     processUnvotedPlayers(); // 未投票プレイヤーを処理
                     votingParticipants.clear(); //　そして、再構築が必要
-                    votingRunnable.currentIndex++;
-                    if (votingRunnable.currentIndex < participants.size()) {
-                        votingRunnable.moveToNext();
+                    votingTour.currentIndex++;
+                    if (votingTour.currentIndex < participants.size()) {
+                        votingTour.moveToNext();
                         scheduleNextVoting();
                     } else {
-                        votingRunnable.finishVoting();
+                        votingTour.finishVoting();
                     }
                 }
             }
@@ -240,11 +240,11 @@ public class VotingManager implements Listener {
         }
         // votes now holds each vote cast while this box was shown; their total is the box's score,
         // and the next box starts with none.
-        boxPoints.put(votingRunnable.currentIndex, votes.values().stream().mapToInt(Integer::intValue).sum());
+        boxPoints.put(votingTour.currentIndex, votes.values().stream().mapToInt(Integer::intValue).sum());
         votes.clear();
     }
 
-    private class VotingRunnable {
+    private class VotingTour {
         int currentIndex = 0;
         final List<UUID> participants;
         final int originX;
@@ -254,7 +254,7 @@ public class VotingManager implements Listener {
         final int boxSize;
         final int gridWidth;
 
-        public VotingRunnable(List<UUID> participants, int originX, int originZ, int baseY, int offsetX, int boxSize, int gridWidth) {
+        public VotingTour(List<UUID> participants, int originX, int originZ, int baseY, int offsetX, int boxSize, int gridWidth) {
             this.participants = participants;
             this.originX = originX;
             this.originZ = originZ;
