@@ -85,11 +85,11 @@ public class VotingManager implements Listener {
 
         final int LEFT_PADDING = 1;   // 左余白を1ブロック
         final int RIGHT_PADDING = 1;  // 右余白を1ブロック
-        final int CORNER_OFFSET = 2;  // 設計画施設用の角のオフセット
+        final int WALL_BLOCKS = 2;    // 左右の壁を1ブロックずつ
 
         // With a configured size of 5 the box is 7 wide and each grid slot 9, matching the grid
         // width in calculateOffsetX.
-        int boxSize = currentBoxSize + CORNER_OFFSET;
+        int boxSize = currentBoxSize + WALL_BLOCKS;
         int gridWidth = boxSize + LEFT_PADDING + RIGHT_PADDING;
         Location origin = config.getOrigin();
         int originX = origin.getBlockX();
@@ -161,14 +161,14 @@ public class VotingManager implements Listener {
     private int calculateOffsetX(int participantCount) {
         final int LEFT_PADDING = 1;   // 左余白を1ブロック
         final int RIGHT_PADDING = 1;  // 右余白を1ブロック
-        final int CORNER_OFFSET = 2;  // 設計画施設用の角のオフセット
+        final int WALL_BLOCKS = 2;    // 左右の壁を1ブロックずつ
 
         int offsetX = 0;
         // 現在のラウンドより前のラウンドの幅を累積
         for (int round = 0; round < currentRound - 1; round++) {
             // Rounds with no recorded size fall back to the configured box size.
             int roundBoxSize = roundBoxSizes.getOrDefault(round, config.getBoxSize());
-            int gridWidth = roundBoxSize + CORNER_OFFSET + LEFT_PADDING + RIGHT_PADDING;
+            int gridWidth = roundBoxSize + WALL_BLOCKS + LEFT_PADDING + RIGHT_PADDING;
             offsetX += gridWidth * roundParticipantCounts.getOrDefault(round, participantCount);
         }
         return offsetX;
