@@ -11,7 +11,6 @@ import net.sydavan.builderPractice.manager.GameConfig;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -225,7 +224,7 @@ public class AdvancedSettingsMenu {
         if (!inventory.getViewers().isEmpty()) {
             // The menu is identified by the plain text of the first viewer's open title, not by
             // any marker on the inventory.
-            Component titleComponent = ((HumanEntity) inventory.getViewers().getFirst()).getOpenInventory().title();
+            Component titleComponent = inventory.getViewers().getFirst().getOpenInventory().title();
             title = PlainTextComponentSerializer.plainText().serialize(titleComponent);
         }
 
