@@ -185,8 +185,6 @@ public class MenuClickListener implements Listener {
 
         // 設定メニュー
         if (title.equals(messages.format(p, "menu.settings.title"))) {
-            PlainTextComponentSerializer.plainText()
-                    .serialize(Objects.requireNonNull(Objects.requireNonNull(e.getCurrentItem()).getItemMeta().displayName()));
             // Settings layout: 10 box size, 12 time limit, 14 vote toggle, 16 advanced, 20 timed
             // menu, 22 participants, 24 start.
             switch (slot) {
