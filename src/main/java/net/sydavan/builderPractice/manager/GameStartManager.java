@@ -553,22 +553,18 @@ public class GameStartManager {
 
         currentRound = config.getInt("currentRound", 0);
 
-        if (config.contains("roundBoxSizes")) {
+        loadRoundMap(config, "roundBoxSizes", roundBoxSizes);
+        loadRoundMap(config, "roundParticipantCounts", roundParticipantCounts);
+    }
+
+    private void loadRoundMap(YamlConfiguration config, String section, Map<Integer, Integer> roundValues) {
+        if (config.contains(section)) {
             // Keys that are not numbers are skipped with a warning.
-            for (String key : config.getConfigurationSection("roundBoxSizes").getKeys(false)) {
+            for (String key : config.getConfigurationSection(section).getKeys(false)) {
                 try {
                     int round = Integer.parseInt(key);
-                    int boxSize = config.getInt("roundBoxSizes." + key);
-                    roundBoxSizes.put(round, boxSize);
-                } catch (NumberFormatException e) {
-                    plugin.getLogger().warning("Invalid round number in config: " + key);
-                }
-            }
-        }
-        if (config.contains("roundParticipantCounts")) {
-            for (String key : config.getConfigurationSection("roundParticipantCounts").getKeys(false)) {
-                try {
-                    roundParticipantCounts.put(Integer.parseInt(key), config.getInt("roundParticipantCounts." + key));
+                    int value = config.getInt(section + "." + key);
+                    roundValues.put(round, value);
                 } catch (NumberFormatException e) {
                     plugin.getLogger().warning("Invalid round number in config: " + key);
                 }
